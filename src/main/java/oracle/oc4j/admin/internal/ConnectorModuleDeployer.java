@@ -78,8 +78,8 @@ public class ConnectorModuleDeployer extends DeployerBase
      */
     protected void undo()
     {
-        // if connector was not registered, nothing to undo
-        if (_archive.getConnectorModuleByName(_deploymentName) == null) return;
+        // if this deployment's connector was not registered, nothing to undo
+        if (_archive.getConnectorModuleByName(_deploymentName) != _module) return;
 
         try {
             ConnectorModuleUnDeployer undeployer =
