@@ -176,7 +176,7 @@ public class ApplicationUnDeployer extends UnDeployerBase
       if (logger_.isLoggable(Level.WARNING))
           logger_.log(Level.WARNING, 
                       "WARNING: Unable to remove appDir " +
-                      appDir.getAbsolutePath() + " : " +e.getMessage(), e);
+                      (appDir == null ? null : appDir.getAbsolutePath()) + " : " +e.getMessage(), e);
     }
 
     try {
@@ -196,7 +196,7 @@ public class ApplicationUnDeployer extends UnDeployerBase
       if (logger_.isLoggable(Level.WARNING))
           logger_.log(Level.WARNING, 
                       "WARNING: Unable to remove " + 
-                      appFile.getAbsolutePath() + " : " + e.getMessage(), e);
+                      (appFile == null ? null : appFile.getAbsolutePath()) + " : " + e.getMessage(), e);
     }
 
     try {
@@ -208,7 +208,7 @@ public class ApplicationUnDeployer extends UnDeployerBase
       if (logger_.isLoggable(Level.WARNING))
           logger_.log(Level.WARNING, 
                       "WARNING: Unable to remove " + 
-                      deploymentDir.getAbsolutePath() + " : " + e.getMessage(), e);
+                      (deploymentDir == null ? null : deploymentDir.getAbsolutePath()) + " : " + e.getMessage(), e);
     }
   }
 
